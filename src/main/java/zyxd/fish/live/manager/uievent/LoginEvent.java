@@ -154,7 +154,7 @@ public class LoginEvent {
             }
 
             if ("IconPage".equals(reg)) {
-                AppUtils.startActivity(activity, NickNameActivity.class, false);
+                AppUtils.startActivity(activity, IconActivity.class, false);
                 return true;
             }
             AppUtils.startActivity(activity, MyVerifyPage.class, false);

@@ -2,6 +2,7 @@ package zyxd.fish.live.manager.uievent;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -34,7 +35,10 @@ import zyxd.fish.live.utils.ToastUtil;
  */
 public class PhoneLoginEvent {
 
+    // 只改外观：手机号满 11 位且有验证码时提交按钮高亮，手机号满 11 位时获取验证码高亮
     private static void doUi2Logic(View view, TextView textView) {
+        view.setBackgroundColor(Color.parseColor(phoneInputLong == 11 && codeInputLong > 0 ? "#CC88FA" : "#DDDDDD"));
+        textView.setTextColor(Color.parseColor(phoneInputLong == 11 ? "#8E44AD" : "#999999"));
     }
 
     /**************************************************************

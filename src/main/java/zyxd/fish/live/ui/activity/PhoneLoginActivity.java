@@ -2,6 +2,7 @@ package zyxd.fish.live.ui.activity;
 
 import android.graphics.Rect;
 import android.os.Bundle;
+import android.view.View;
 import android.view.ViewTreeObserver;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -30,8 +31,14 @@ public class PhoneLoginActivity extends MyBaseActivity {
         EditText phoneCodeInput = findViewById(R.id.loginPhoneCodeInput);
         ImageView phoneClear = findViewById(com.yzs.yjn.R.id.loginPhoneClear);
         TextView phoneSendCodeBt = findViewById(R.id.loginPhoneSendCodeBt);
-        findViewById(R.id.loginPhoneCommitBg);
+        View phoneCommitBg = findViewById(R.id.loginPhoneCommitBg);
         TextView phoneCommitText = findViewById(R.id.loginPhoneCommitText);
+        // 一屏登录：手机号、验证码、清除、获取验证码、提交
+        PhoneLoginEvent.initPhoneInput(phoneInput, phoneClear, phoneSendCodeBt, phoneCommitBg, phoneCommitText, null);
+        PhoneLoginEvent.initCodeInput(phoneCodeInput, phoneClear, phoneSendCodeBt, phoneCommitBg, phoneCommitText, null);
+        PhoneLoginEvent.setResetViewListener(phoneClear, phoneInput);
+        PhoneLoginEvent.setGetCodeViewListener(this, phoneInput, phoneSendCodeBt);
+        PhoneLoginEvent.setLoginViewListener(this, phoneCommitText, phoneCommitBg, phoneInput, phoneCodeInput);
 
 
         initTopView();

@@ -1,0 +1,4 @@
+package zyxd.fish.live.callback;
+
+public interface CallBackObj {
+}
