@@ -37,11 +37,11 @@ public abstract class AppTestBase {
 
     /** Runs the main looper until a request's answer has arrived and done holds. */
     protected void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+        for (int i = 0; !done.getAsBoolean(); i++) {
+            assertTrue("no answer in time", i < 300);
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        assertTrue(done.getAsBoolean());
     }
 
     protected Intent nextStarted() {
