@@ -4,6 +4,7 @@ import static java.util.concurrent.TimeUnit.SECONDS;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -102,16 +103,20 @@ public class PhoneLoginTest extends AppTestBase {
     @Test
     @Config(qualifiers = "h320dp")
     public void keyboardChangingTheVisibleHeightScrollsTheFormToTheBottom() {
-        PhoneLoginActivity activity = launch();
-        ScrollView scroll = activity.findViewById(R.id.phoneLoginScroll);
-        scroll.setSmoothScrollingEnabled(false);
-        View decor = activity.getWindow().getDecorView();
+        Activity[] screens = {launch(), Robolectric.buildActivity(CodeLoginActivity.class,
+                new Intent(app, CodeLoginActivity.class).putExtra("phone", "13800000001")).setup().get()};
+        for (Activity screen : screens) {
+            ((ScrollView) screen.findViewById(R.id.phoneLoginScroll)).setSmoothScrollingEnabled(false);
+        }
         ShadowLooper.idleMainLooper();
-        assertEquals(0, scroll.getScrollY());
         RuntimeEnvironment.setQualifiers("+h200dp");
-        decor.requestLayout();
-        ShadowLooper.idleMainLooper();
-        assertTrue(scroll.getScrollY() > 0);
-        assertEquals(scroll.getChildAt(0).getHeight() - scroll.getHeight(), scroll.getScrollY());
+        for (Activity screen : screens) {
+            ScrollView scroll = screen.findViewById(R.id.phoneLoginScroll);
+            assertEquals(0, scroll.getScrollY());
+            screen.getWindow().getDecorView().requestLayout();
+            ShadowLooper.idleMainLooper();
+            assertTrue(scroll.getScrollY() > 0);
+            assertEquals(scroll.getChildAt(0).getHeight() - scroll.getHeight(), scroll.getScrollY());
+        }
     }
 }
