@@ -34,7 +34,7 @@ public class AppStart extends AppTestBase {
         ShadowLog.stream = System.out;
         Activity activity = open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
         Thread.sleep(300);
-        waitFor(() -> true);
+        ShadowLooper.idleMainLooper();
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog != null && dialog.isShowing()) {
             System.out.println("== dialog");
