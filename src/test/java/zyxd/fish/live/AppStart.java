@@ -82,10 +82,9 @@ public class AppStart extends AppTestBase {
 
     /** Opens the activity of the intent, or of the next one the app starts, and prints its screen. */
     private Activity open(Intent intent) throws Exception {
-        Intent[] next = {intent};
-        waitFor(() -> next[0] != null || (next[0] = nextStarted()) != null);
-        Activity activity = Robolectric.buildActivity(Class.forName(next[0].getComponent().getClassName())
-                .asSubclass(Activity.class), next[0]).setup().get();
+        Intent next = intent != null ? intent : waitForStarted();
+        Activity activity = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName())
+                .asSubclass(Activity.class), next).setup().get();
         ShadowLooper.idleMainLooper();
         System.out.println("== screen: " + activity.getClass().getSimpleName());
         print(activity.getWindow().getDecorView());

@@ -44,6 +44,13 @@ public abstract class AppTestBase {
         }
     }
 
+    /** Waits for the next activity that the app starts. */
+    protected Intent waitForStarted() throws InterruptedException {
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = nextStarted()) != null);
+        return next[0];
+    }
+
     protected Intent nextStarted() {
         return shadowOf(app).getNextStartedActivity();
     }

@@ -87,8 +87,7 @@ public class CodeLoginTest extends AppTestBase {
         CodeLoginActivity activity = launch("13800000001");
         type(activity, resend(activity, "13800000001"));
         activity.findViewById(R.id.phoneLoginBt).performClick();
-        Intent[] started = new Intent[1];
-        waitFor(() -> (started[0] = nextStarted()) != null && started[0].getComponent().getClassName().equals(HomeActivity.class.getName()));
+        assertEquals(HomeActivity.class.getName(), waitForStarted().getComponent().getClassName());
         assertTrue(CacheData.INSTANCE.isLogin());
         assertEquals(10001, CacheData.INSTANCE.getMUserId());
         assertTrue(login.isFinishing());

@@ -176,9 +176,7 @@ public class LoginActivityTest extends AppTestBase {
         server = new stubserver.StubServer(0);
         app.getSharedPreferences("settings", 0).edit().putString("server_url", server.url()).commit();
         activity.findViewById(R.id.loginByPhoneNormal).performClick();
-        Intent[] started = new Intent[1];
-        waitFor(() -> (started[0] = nextStarted()) != null);
-        assertEquals(PhoneLoginActivity.class.getName(), started[0].getComponent().getClassName());
+        assertEquals(PhoneLoginActivity.class.getName(), waitForStarted().getComponent().getClassName());
     }
 
     @Test

@@ -94,9 +94,7 @@ public class PhoneLoginTest extends AppTestBase {
         code.setText(sent);
         assertEquals(Color.parseColor("#CC88FA"), ((ColorDrawable) commit.getBackground()).getColor());
         commit.performClick();
-        Intent[] started = new Intent[1];
-        waitFor(() -> (started[0] = nextStarted()) != null);
-        assertEquals(GenderActivity.class.getName(), started[0].getComponent().getClassName());
+        assertEquals(GenderActivity.class.getName(), waitForStarted().getComponent().getClassName());
         assertEquals("GenderPage", CacheData.INSTANCE.getRegisterPage());
     }
 
