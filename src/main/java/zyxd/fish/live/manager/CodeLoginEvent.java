@@ -124,6 +124,12 @@ public class CodeLoginEvent {
         };
     }
 
+    // Called when the screen is destroyed, so the pending tick no longer holds its views.
+    public static void stopCountDown() {
+        ZyBaseAgent.HANDLER.removeCallbacks(countDownTask);
+        countDownTask = null;
+    }
+
     //登陆
     public static void initLogin(final Activity context) {
         TextView phoneLoginBt = context.findViewById(R.id.phoneLoginBt);
@@ -201,8 +207,7 @@ public class CodeLoginEvent {
 
     //验证码输入框监听
     private static void setUi3EditListener(final List<EditText> editTextList, final EditText et, final Map<Integer, String> map, final int position) {
-        // A box stores its latest non-empty text. Deleting text returns early, so the old digit
-        // stays in the map.
+        // A box stores its latest non-empty text. Clearing a box removes its digit from the map.
         et.addTextChangedListener(new TextChangeListener() {
             @Override
             public void afterTextChanged(Editable s) {
@@ -212,6 +217,7 @@ public class CodeLoginEvent {
                 }
                 String code = s.toString();
                 if (TextUtils.isEmpty(code)) {
+                    map.remove(position);
                     return;
                 }
                 map.put(position, code);

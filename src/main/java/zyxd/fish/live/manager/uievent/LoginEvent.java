@@ -178,6 +178,7 @@ public class LoginEvent {
                         view2.setVisibility(View.VISIBLE);
                         break;
                     case MotionEvent.ACTION_UP:
+                    case MotionEvent.ACTION_CANCEL:
                         view2.setVisibility(View.GONE);
                         break;
                 }

@@ -161,6 +161,12 @@ public class PhoneLoginEvent {
         };
     }
 
+    // Called when the screen is destroyed, so the pending tick no longer holds its view.
+    public static void stopCountDown() {
+        ZyBaseAgent.HANDLER.removeCallbacks(countDownTask);
+        countDownTask = null;
+    }
+
     private static boolean checkPhoneOk(Activity activity, String phone) {
         if (TextUtils.isEmpty(phone)) {
             ToastUtil.show(activity, "请输入电话号码");

@@ -85,5 +85,6 @@ public class CodeLoginActivity extends MyBaseActivity {
         super.onDestroy();
         // Without this the decor view keeps calling back into a finished activity.
         getWindow().getDecorView().getViewTreeObserver().removeOnGlobalLayoutListener(mGlobalLayoutListener);
+        CodeLoginEvent.stopCountDown();
     }
 }

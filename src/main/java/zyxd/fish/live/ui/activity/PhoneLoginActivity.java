@@ -58,6 +58,7 @@ public class PhoneLoginActivity extends MyBaseActivity {
         super.onDestroy();
         // Without this the decor view keeps calling back into a finished activity.
         getWindow().getDecorView().getViewTreeObserver().removeOnGlobalLayoutListener(mGlobalLayoutListener);
+        PhoneLoginEvent.stopCountDown();
     }
 
     // 首次记录的可视区域高度，用于判断输入法是否弹出
