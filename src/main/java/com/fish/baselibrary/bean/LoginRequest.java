@@ -1,6 +1,6 @@
 package com.fish.baselibrary.bean;
 
-// 登录请求
+// 登录请求（字段名即请求 JSON 的键）
 public class LoginRequest {
     private final long a;// 用户id
     private final int b;// 登录方式
@@ -12,15 +12,15 @@ public class LoginRequest {
     private final String h;// 机型
     private final String i;// 设备id
 
-    public LoginRequest(long a, int b, String c, String d, String e, String f, String g, String h, String i) {
-        this.a = a;
-        this.b = b;
-        this.c = c;
-        this.d = d;
-        this.e = e;
-        this.f = f;
-        this.g = g;
-        this.h = h;
-        this.i = i;
+    public LoginRequest(long userId, int loginType, String phone, String channel, String code, String appVer, String inviteCode, String phoneModel, String deviceId) {
+        this.a = userId;
+        this.b = loginType;
+        this.c = phone;
+        this.d = channel;
+        this.e = code;
+        this.f = appVer;
+        this.g = inviteCode;
+        this.h = phoneModel;
+        this.i = deviceId;
     }
 }

@@ -95,8 +95,8 @@ public class CodeLoginEvent {
             if ("重新发送".equals(AppUtils.getStringByTv(codeSendText))) {
                 String phone = context.getIntent().getStringExtra("phone");
                 Code code = new Code();
-                code.setB(phone);
-                code.setC("yujianni_vivo");
+                code.setPhone(phone);
+                code.setChannel("yujianni_vivo");
                 RequestManager.getVerifyCode(context, code, null, new RequestBack());
                 // This restarts the countdown and installs a fresh click listener.
                 countDown(context);

@@ -113,8 +113,8 @@ public class PhoneLoginEvent {
                 // 状态置true
                 sendIng = true;
                 Code code = new Code();
-                code.setB(phone);
-                code.setC("yujianni_vivo");
+                code.setPhone(phone);
+                code.setChannel("yujianni_vivo");
                 countDown(getCode);
                 RequestManager.getVerifyCode(activity, code, update, new RequestBack());
             } else {
@@ -258,8 +258,8 @@ public class PhoneLoginEvent {
                 return;
             }
             Code code = new Code();
-            code.setB(phone);
-            code.setC("yujianni_vivo");
+            code.setPhone(phone);
+            code.setChannel("yujianni_vivo");
             RequestManager.getVerifyCode(activity, code, null, new RequestBack());
             Intent in = new Intent(activity, CodeLoginActivity.class);
             in.putExtra("phone", phone);
