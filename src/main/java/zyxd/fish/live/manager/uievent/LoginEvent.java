@@ -25,6 +25,7 @@ import org.greenrobot.eventbus.EventBus;
 import zyxd.fish.live.App;
 import zyxd.fish.live.R;
 import zyxd.fish.live.data.CacheData;
+import zyxd.fish.live.manager.InitConfig;
 import zyxd.fish.live.manager.InitSdkPlat;
 import zyxd.fish.live.request.RequestHomeIndexTab;
 import zyxd.fish.live.ui.activity.GenderActivity;
@@ -47,7 +48,7 @@ public class LoginEvent {
         // EventBus throws if the activity has no @Subscribe methods. Registration is not undone
         // here.
         EventBus.getDefault().register(activity);
-        zyxd.fish.live.manager.InitConfig.init(activity, CacheData.INSTANCE.isLogin());
+        InitConfig.init(activity, CacheData.INSTANCE.isLogin());
     }
 
     /**
@@ -88,13 +89,13 @@ public class LoginEvent {
         // 获取可能的推送点击信息
         Intent intentPush = activity.getIntent();
         if (null != intentPush && null != intentPush.getExtras()) {
-            String for01 = intentPush.getStringExtra("extKey");
-            if (TextUtils.isEmpty(for01)) {
+            String extKey = intentPush.getStringExtra("extKey");
+            if (TextUtils.isEmpty(extKey)) {
                 if (IMFunc.isBrandVivo()) {
-                    for01 = "vivo";
+                    extKey = "vivo";
                 }
             }
-            return for01;
+            return extKey;
 
         }
         if (IMFunc.isBrandVivo()) {
@@ -110,12 +111,11 @@ public class LoginEvent {
     public static boolean isVerifyIng(Activity activity) {
         // 检查登入后是否需要验证逻辑
         String acc = CacheData.INSTANCE.getAccount();
-        boolean flag = false;
         if (TextUtils.isEmpty(acc)) {
-            return flag;
+            return false;
         }
         if (Constants.fromMyVerify) {
-            return flag;
+            return false;
         }
         int accVerify = CacheData.INSTANCE.getRealNameVerifyState();
         // Verify type 1 checks only the real-name state and sends an unverified account to
@@ -193,7 +193,7 @@ public class LoginEvent {
      */
     private static void startLogin(Activity activity, int loginType) {
         // 0:phone,1:wechat
-        if (zyxd.fish.live.manager.InitConfig.showAgreeDialog() && !CacheData.INSTANCE.getHasSelectAgreement()) {
+        if (InitConfig.showAgreeDialog() && !CacheData.INSTANCE.getHasSelectAgreement()) {
             ToastUtil.show(activity, "请先勾选同意隐私协议!");
             return;
         }
@@ -205,7 +205,7 @@ public class LoginEvent {
     }
 
     private static void initCheckServer(Activity activity, int loginType) {
-        zyxd.fish.live.manager.InitConfig.isInit(activity, update -> {
+        InitConfig.isInit(activity, update -> {
             // Login goes ahead only when the init callback reports 1. Any other value does nothing
             // here.
             if (update == 1) {
@@ -236,7 +236,7 @@ public class LoginEvent {
     }
 
     public static void initAgreementView(LinearLayout layout, ImageView view) {
-        if (!zyxd.fish.live.manager.InitConfig.showAgreeDialog()) {
+        if (!InitConfig.showAgreeDialog()) {
             view.setVisibility(View.GONE);
             return;
         }
@@ -247,9 +247,9 @@ public class LoginEvent {
         // The toggle reads the cached flag, not the icon, so the stored value is what decides the
         // next state.
         layout.setOnClickListener(v -> {
-            boolean f2 = CacheData.INSTANCE.getHasSelectAgreement();
-            updateAgreementView(view, !f2);
-            CacheData.INSTANCE.setHasSelectAgreement(!f2);
+            boolean selected = CacheData.INSTANCE.getHasSelectAgreement();
+            updateAgreementView(view, !selected);
+            CacheData.INSTANCE.setHasSelectAgreement(!selected);
         });
     }
 
@@ -280,7 +280,7 @@ public class LoginEvent {
                 if (t == 0) {
                     checkPermission(activity);
                     CacheData.INSTANCE.setAgree(true);
-                    if (zyxd.fish.live.manager.InitConfig.autoCheckAgree()) {
+                    if (InitConfig.autoCheckAgree()) {
                         updateAgreementView(activity.findViewById(R.id.loginAgreeSelect), true);
                     }
                     dialog.dismiss();
@@ -304,15 +304,15 @@ public class LoginEvent {
                 .subscribe(per -> {
                     if (per.granted) {
                         InitSdkPlat.INSTANCE.init(activity);
-                        TrackAgent.init(activity.getApplication(), zyxd.fish.live.manager.InitConfig.getReYunAppId(), "yujianni_vivo");
+                        TrackAgent.init(activity.getApplication(), InitConfig.getReYunAppId(), "yujianni_vivo");
                         return;
                     }
                     if (per.shouldShowRequestPermissionRationale) {
                         InitSdkPlat.INSTANCE.init(activity);
-                        TrackAgent.init(activity.getApplication(), zyxd.fish.live.manager.InitConfig.getReYunAppId(), "yujianni_vivo");
+                        TrackAgent.init(activity.getApplication(), InitConfig.getReYunAppId(), "yujianni_vivo");
                     } else {
                         InitSdkPlat.INSTANCE.init(activity);
-                        TrackAgent.init(activity.getApplication(), zyxd.fish.live.manager.InitConfig.getReYunAppId(), "yujianni_vivo");
+                        TrackAgent.init(activity.getApplication(), InitConfig.getReYunAppId(), "yujianni_vivo");
                     }
                 });
     }

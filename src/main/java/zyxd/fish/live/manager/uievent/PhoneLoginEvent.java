@@ -21,6 +21,7 @@ import zyxd.fish.live.R;
 import zyxd.fish.live.callback.CallBackObj;
 import zyxd.fish.live.callback.MsgCallback;
 import zyxd.fish.live.data.CacheData;
+import zyxd.fish.live.manager.InitConfig;
 import zyxd.fish.live.mvp.bean.Code;
 import zyxd.fish.live.request.RequestBack;
 import zyxd.fish.live.request.RequestManager;
@@ -37,8 +38,8 @@ public class PhoneLoginEvent {
 
     // 只改外观：手机号满 11 位且有验证码时提交按钮高亮，手机号满 11 位时获取验证码高亮
     private static void doUi2Logic(View view, TextView textView) {
-        view.setBackgroundColor(Color.parseColor(phoneInputLong == 11 && codeInputLong > 0 ? "#CC88FA" : "#DDDDDD"));
-        textView.setTextColor(Color.parseColor(phoneInputLong == 11 ? "#8E44AD" : "#999999"));
+        view.setBackgroundColor(Color.parseColor(phoneInputLength == 11 && codeInputLength > 0 ? "#CC88FA" : "#DDDDDD"));
+        textView.setTextColor(Color.parseColor(phoneInputLength == 11 ? "#8E44AD" : "#999999"));
     }
 
     /**************************************************************
@@ -46,15 +47,15 @@ public class PhoneLoginEvent {
      **************************************************************/
     private static boolean sendIng;
     private static int countDown;
-    private static int codeInputLong;
-    private static int phoneInputLong;
+    private static int codeInputLength;
+    private static int phoneInputLength;
     private static Runnable countDownTask;
 
     public static void init() {
         sendIng = false;
         countDown = 60;
-        codeInputLong = 0;
-        phoneInputLong = 0;
+        codeInputLength = 0;
+        phoneInputLength = 0;
         // 保存点
         CacheData.INSTANCE.setLoginNumber("");
     }
@@ -77,11 +78,11 @@ public class PhoneLoginEvent {
             // the two-character text backslash-n.
             code = code.trim().replace("\\n", "");
             String app = SystemUtil.getAppVer(activity);
-            String city = DataUtil.getInviteInfo(activity);
+            String inviteCode = DataUtil.getInviteInfo(activity);
             String model = SystemUtil.getModelAndModel();
             String vendor = "yujianni_vivo";
             String reYun = TrackAgent.getId();
-            RequestManager.login(activity, new LoginRequest(0, 1, phone, vendor, code, app, city, model, reYun), 0, 1, null, new RequestBack());
+            RequestManager.login(activity, new LoginRequest(0, 1, phone, vendor, code, app, inviteCode, model, reYun), 0, 1, null, new RequestBack());
         });
     }
 
@@ -124,7 +125,7 @@ public class PhoneLoginEvent {
     }
 
     private static void checkServer(Activity activity, MsgCallback msgCallback) {
-        zyxd.fish.live.manager.InitConfig.isInit(activity, update -> {
+        InitConfig.isInit(activity, update -> {
             if (null != msgCallback) {
                 msgCallback.onUpdate(update);
             }
@@ -197,13 +198,13 @@ public class PhoneLoginEvent {
                 // 输入文本后调用该方法
                 if (null != s && s.length() > 0) {
                     // The clear button is visible only while the field is non-empty.
-                    phoneInputLong = s.length();
+                    phoneInputLength = s.length();
                     // 清除按钮可见
                     if (null != mobileClear) {
                         mobileClear.setVisibility(View.VISIBLE);
                     }
                 } else {
-                    phoneInputLong = 0;
+                    phoneInputLength = 0;
                     // 清除按钮不可见
                     if (null != mobileClear) {
                         mobileClear.setVisibility(View.GONE);
@@ -230,9 +231,9 @@ public class PhoneLoginEvent {
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // 输入文本后调用该方法
                 if (null != s && s.length() > 0) {
-                    codeInputLong = s.length();
+                    codeInputLength = s.length();
                 } else {
-                    codeInputLong = 0;
+                    codeInputLength = 0;
                 }
                 doUi2Logic(commit, getCode);
             }
