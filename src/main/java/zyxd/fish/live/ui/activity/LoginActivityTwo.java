@@ -2,8 +2,6 @@ package zyxd.fish.live.ui.activity;
 
 import android.os.Bundle;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
-import android.widget.ScrollView;
 
 import com.fish.baselibrary.utils.AppUtils;
 import com.fish.baselibrary.utils.LogUtil;
@@ -63,7 +61,7 @@ public class LoginActivityTwo extends MyBaseActivity {
         // 初始化手机号登录
         LoginEvent.initLoginBt(this, findViewById(R.id.loginByPhoneNormal), findViewById(R.id.loginByPhonePress), 2);
         // 初始化协议
-        LoginEvent.initAgreementView((LinearLayout) findViewById(R.id.loginAgreeParent), (ImageView) findViewById(R.id.loginAgreeSelect));
+        LoginEvent.initAgreementView(findViewById(R.id.loginAgreeParent), findViewById(R.id.loginAgreeSelect));
         // 查看政策
         LoginEvent.setAgreementListener(this, findViewById(R.id.loginUserPrivate), 1);
         // 1 opens the privacy policy and 2 opens the user agreement.
@@ -76,10 +74,10 @@ public class LoginActivityTwo extends MyBaseActivity {
         // the animation, so it only runs while visible.
         super.onResume();
         // 设置背景
-        ((ImageView) findViewById(R.id.login_img_bg)).setBackgroundResource(R.mipmap.login_bg2);
+        findViewById(R.id.login_img_bg).setBackgroundResource(R.mipmap.login_bg2);
 
         // 开启滚动动画
-        LoginBgScroll.start((ScrollView) findViewById(R.id.scroll_layout));
+        LoginBgScroll.start(findViewById(R.id.scroll_layout));
     }
 
     @Override
